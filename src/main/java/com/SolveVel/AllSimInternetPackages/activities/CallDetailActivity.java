@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 public class CallDetailActivity extends ParentActivity {
 
     public void callNumber(String number) {
-        g().a(number);
+        getSupportActionBar().setTitle(number);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class CallDetailActivity extends ParentActivity {
         setContentView(R.layout.activity_call_detail);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         callNumber("Call");
 

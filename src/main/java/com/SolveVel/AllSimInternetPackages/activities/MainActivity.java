@@ -10,10 +10,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.q;
-import android.support.v4.b.a;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -77,8 +77,8 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
         interstitialAd.loadAd(adRequest);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
@@ -91,7 +91,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -110,7 +110,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
 
     private void setupViewPager(ViewPager viewPager) {
         // Tab order is the addFragment order, so the first fragment is tab 0.
-        MainActivity.SectionsPagerAdapter adapter = new MainActivity.SectionsPagerAdapter(f());
+        MainActivity.SectionsPagerAdapter adapter = new MainActivity.SectionsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new InternetPackagesFragment(), "Telenor");
         adapter.addFragment(new CallPackagesFragment(), "Zong");
         adapter.addFragment(new SmsFragment(), "Mobilink");
@@ -123,31 +123,31 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
      * Fragments and titles are parallel lists, and position i indexes both; addFragment is the
      * only place that adds to them, which keeps their lengths equal.
      */
-    class SectionsPagerAdapter extends q {
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        private final List<h> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<String>();
-        public SectionsPagerAdapter(m fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public h a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        public void addFragment(h fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
            fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -224,7 +224,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         // Returning true marks the tapped item as selected, for handled and unhandled ids alike.
         return true;
     }
@@ -234,8 +234,8 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
      * chance to find an ad ready.
      */
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             interstitialAd.loadAd(adRequest);
         }else {
             interstitialAd.loadAd(adRequest);
@@ -282,22 +282,22 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
      */
     public void showExitDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Exit?");
-        builder.b("Do you really want to exit.");
+        builder.setTitle("Exit?");
+        builder.setMessage("Do you really want to exit.");
 
-        builder.a("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity.super.onBackPressed();
             }
         });
-        builder.b("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.c("Rate Us", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Rate Us", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
@@ -307,11 +307,11 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
 
         // The button colours are set after show(), because AlertDialog creates its buttons when it
         // is shown.
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
-        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.mediumblue));
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.mediumblue));
-        dialog.a(DialogInterface.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.mediumblue));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.mediumblue));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.mediumblue));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.mediumblue));
 
     }
 
@@ -324,7 +324,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first permission of the request is checked; an empty array skips the toast.
-        if (permissions.length > 0 && a.a(this,
+        if (permissions.length > 0 && ContextCompat.checkSelfPermission(this,
                 permissions[0]) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show();
 

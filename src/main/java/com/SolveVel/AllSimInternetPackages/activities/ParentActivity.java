@@ -36,7 +36,7 @@ public class ParentActivity extends AppCompatActivity {
 
         Intent callIntent=new Intent(Intent.ACTION_CALL);
         callIntent.setData(Uri.parse("tel:"+param));
-        if(android.support.v4.a.a.a((Context) this,
+        if(android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this,
                 Manifest.permission.CALL_PHONE)== PackageManager.PERMISSION_GRANTED)
         {
             startActivity(callIntent);
@@ -53,21 +53,21 @@ public class ParentActivity extends AppCompatActivity {
         // Stored before any request so the result callback dials this code and not an earlier one.
         pendingDialCode=dialCode;
 
-        if(android.support.v4.a.a.a((Context) this,
+        if(android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this,
                 Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED)
         {
-            if(android.support.v4.a.a.a(this,Manifest.permission.CALL_PHONE)){
+            if(android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CALL_PHONE)){
                 // Request code 100 must match the check in onRequestPermissionsResult, or the
                 // answer is ignored.
-                android.support.v4.a.a.a(this,new String[]{Manifest.permission.CALL_PHONE},100);
+                android.support.v4.app.ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE},100);
             }
             else {
                 // permission was asked before: the user has to grant it in the app settings
                 if (permissionPrefs.getBoolean(Manifest.permission.CALL_PHONE, false)) {
                     AlertDialog.Builder builder=new AlertDialog.Builder(this);
-                    builder.a("Need Phone Call Permission");
-                    builder.b("This app needs Phone Call permission to activate your selected package.");
-                    builder.a("Grant", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Need Phone Call Permission");
+                    builder.setMessage("This app needs Phone Call permission to activate your selected package.");
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -79,15 +79,15 @@ public class ParentActivity extends AppCompatActivity {
                             Toast.makeText(ParentActivity.this, "Go to Permissions to Grant Phone Call Permission", Toast.LENGTH_LONG).show();
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
-                    android.support.v4.a.a.a(this,new String[]{Manifest.permission.CALL_PHONE},100);
+                    android.support.v4.app.ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE},100);
                 }
             }
             // Marks CALL_PHONE as asked at least once; the branch above reads this flag on the
@@ -123,30 +123,30 @@ public class ParentActivity extends AppCompatActivity {
 
             }
             else{
-                if (android.support.v4.a.a.a(this, Manifest.permission.CALL_PHONE)) {
+                if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                     //permission was denied, but we are allowed to show permission rational
                     // show alert dialog with explanation
 
                     AlertDialog.Builder builder=new AlertDialog.Builder(this);
-                    builder.a("Need Phone Call Permission");
-                    builder.b("This app needs Phone Call permission to activate your selected package.");
-                    builder.a("Grant", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Need Phone Call Permission");
+                    builder.setMessage("This app needs Phone Call permission to activate your selected package.");
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             // Same request code 100, so this second answer comes back to this
                             // method.
-                            android.support.v4.a.a.a(ParentActivity.this,new String[]{Manifest.permission.CALL_PHONE},100);
+                            android.support.v4.app.ActivityCompat.requestPermissions(ParentActivity.this,new String[]{Manifest.permission.CALL_PHONE},100);
 
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
 
                 }
                 else{

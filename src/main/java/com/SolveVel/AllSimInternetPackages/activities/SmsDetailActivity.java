@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 public class SmsDetailActivity extends ParentActivity {
 
     public void setToolbarTitle(String param) {
-        g().a(param);
+        getSupportActionBar().setTitle(param);
     }
 
     @Override

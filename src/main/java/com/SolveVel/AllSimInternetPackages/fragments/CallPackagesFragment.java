@@ -2,7 +2,7 @@ package com.SolveVel.AllSimInternetPackages.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Grid of call and SMS plans. Tapping one opens SmsDetailActivity, either right away or from an ad
  * listener callback.
  */
-public class CallPackagesFragment extends h {
+public class CallPackagesFragment extends Fragment {
     GridView packageGrid;
     PackageAdapter packageAdapter;
     MainActivity mainActivity;
@@ -59,8 +59,8 @@ public class CallPackagesFragment extends h {
 
     // shows the interstitial if it is ready and requests the next one
     public void loadInterstitial() {
-        if(interstitial!=null&&interstitial.a()){
-            interstitial.b();
+        if(interstitial!=null&&interstitial.isLoaded()){
+            interstitial.show();
             interstitial.loadAd(adRequest);
         }
         else {
@@ -70,11 +70,11 @@ public class CallPackagesFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_call, container, false);
 
         // The host activity must be a MainActivity, or this cast throws ClassCastException.
-        mainActivity=(MainActivity)d();
+        mainActivity=(MainActivity)getActivity();
         packageGrid=(GridView)rootView.findViewById(R.id.gridView_call);
         packageAdapter=new PackageAdapter(mainActivity,R.layout.single_row_call_adapter,buildPackages());
         packageGrid.setAdapter(packageAdapter);
@@ -83,7 +83,7 @@ public class CallPackagesFragment extends h {
         adRequest=new AdRequest.Builder().build();
 
         interstitial=new InterstitialAd(mainActivity);
-        interstitial.setAdUnitId(a(R.string.interstitial_home));
+        interstitial.setAdUnitId(getString(R.string.interstitial_home));
         interstitial.loadAd(adRequest);
 
 
@@ -104,20 +104,20 @@ public class CallPackagesFragment extends h {
 
                 // Called before the check below, so the check sees the ad state after this call.
                 loadInterstitial();
-                if(interstitial!=null&&interstitial.a()){
+                if(interstitial!=null&&interstitial.isLoaded()){
                     interstitial.setAdListener(new AdListener(){
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // In this path the detail screen opens only from the listener callback
                             // and not right away.
-                            CallPackagesFragment.this.a(detailIntent);
+                            CallPackagesFragment.this.startActivity(detailIntent);
                         }
                     });
 
                 }
                 else {
-                    CallPackagesFragment.this.a(detailIntent);
+                    CallPackagesFragment.this.startActivity(detailIntent);
                 }
 
 
@@ -130,8 +130,8 @@ public class CallPackagesFragment extends h {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         // Reuses the AdRequest built with the view; it needs that to have happened first.
         interstitial.loadAd(adRequest);
 

@@ -2,7 +2,7 @@ package com.SolveVel.AllSimInternetPackages.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Grid of internet bundles. Tapping one opens GDetailActivity, either right away or from an ad
  * listener callback.
  */
-public class InternetPackagesFragment extends h {
+public class InternetPackagesFragment extends Fragment {
     GridView packageGrid;
     BundleAdapter packageAdapter;
     MainActivity mainActivity;
@@ -71,8 +71,8 @@ public class InternetPackagesFragment extends h {
 
     // shows the interstitial if it is ready and requests the next one
     public void loadInterstitial() {
-        if(interstitial!=null&&interstitial.a()){
-            interstitial.b();
+        if(interstitial!=null&&interstitial.isLoaded()){
+            interstitial.show();
             interstitial.loadAd(adRequest);
         }
         else {
@@ -82,11 +82,11 @@ public class InternetPackagesFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView=inflater.inflate(R.layout.fragment_g_internet, container, false);
 
         // The host activity must be a MainActivity, or this cast throws ClassCastException.
-        mainActivity=(MainActivity)d();
+        mainActivity=(MainActivity)getActivity();
         packageGrid=(GridView)rootView.findViewById(R.id.gridView_internet);
         // BundleAdapter with its own row layout; PackageOffer items, unlike the plans in
         // CallPackagesFragment.
@@ -98,7 +98,7 @@ public class InternetPackagesFragment extends h {
         adRequest=new AdRequest.Builder().build();
 
         interstitial=new InterstitialAd(mainActivity);
-        interstitial.setAdUnitId(a(R.string.interstitial_home));
+        interstitial.setAdUnitId(getString(R.string.interstitial_home));
         interstitial.loadAd(adRequest);
 
         packageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -118,20 +118,20 @@ public class InternetPackagesFragment extends h {
 
                 // Called before the check below, so the check sees the ad state after this call.
                 loadInterstitial();
-                if(interstitial!=null&&interstitial.a()){
+                if(interstitial!=null&&interstitial.isLoaded()){
                     interstitial.setAdListener(new AdListener(){
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // In this path the detail screen opens only from the listener callback
                             // and not right away.
-                            InternetPackagesFragment.this.a(detailIntent);
+                            InternetPackagesFragment.this.startActivity(detailIntent);
                         }
                     });
 
                 }
                 else {
-                    InternetPackagesFragment.this.a(detailIntent);
+                    InternetPackagesFragment.this.startActivity(detailIntent);
                 }
 
 
@@ -142,8 +142,8 @@ public class InternetPackagesFragment extends h {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         // Reuses the AdRequest built with the view; it needs that to have happened first.
         interstitial.loadAd(adRequest);
 

@@ -2,7 +2,7 @@ package com.SolveVel.AllSimInternetPackages.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +14,9 @@ import com.SolveVel.AllSimInternetPackages.activities.MainActivity;
 import com.SolveVel.AllSimInternetPackages.activities.SmsDetailActivity;
 import com.SolveVel.AllSimInternetPackages.adapters.DataPackageAdapter;
 import com.SolveVel.AllSimInternetPackages.models.SmsPlanItem;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -24,10 +24,10 @@ import java.util.ArrayList;
  * Grid of fixed data plans. Tapping one opens SmsDetailActivity, either directly or from the
  * callback registered on interstitialAd.
  */
-public class SmsFragment extends h {
+public class SmsFragment extends Fragment {
 
-    c_2 adRequest;
-    g interstitialAd;
+    AdRequest adRequest;
+    InterstitialAd interstitialAd;
     GridView gridView;
     DataPackageAdapter adapter;
     MainActivity activity;
@@ -62,23 +62,23 @@ public class SmsFragment extends h {
      */
     public void showInterstitial() {
 
-        // Requires interstitialAd to be assigned by a(LayoutInflater, ...) first. Both branches
+        // Requires interstitialAd to be assigned by onCreateView first. Both branches
         // end by passing the shared adRequest to it.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
-            interstitialAd.a(adRequest);
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            interstitialAd.loadAd(adRequest);
         } else {
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_sms, container, false);
-        // The cast throws ClassCastException unless d() returns a MainActivity; animateGrid below
+        // The cast throws ClassCastException unless the host is a MainActivity; animateGrid below
         // needs that type.
-        activity = (MainActivity) d();
+        activity = (MainActivity) getActivity();
         gridView = (GridView) v.findViewById(R.id.gridView_sms);
 
         adapter = new DataPackageAdapter(activity, R.layout.single_row_sms_adapter, buildSmsPlans());
@@ -86,16 +86,16 @@ public class SmsFragment extends h {
         activity.animateGrid(gridView);
 
         // Built once here and reused by every later call that takes adRequest, including those in
-        // showInterstitial and o().
-        adRequest = new c_2.a().a();
+        // showInterstitial and onResume().
+        adRequest = new AdRequest.Builder().build();
 
         // Prepare the interstitial ad
-        interstitialAd = new g(activity);
+        interstitialAd = new InterstitialAd(activity);
 
         // Insert the Ad Unit ID
-        interstitialAd.a(a(R.string.interstitial_home));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_home));
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -117,20 +117,19 @@ public class SmsFragment extends h {
 
                 // Evaluated again after showInterstitial has run, so it sees the state those calls
                 // left behind.
-                if (interstitialAd != null && interstitialAd.a()) {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
 
-                    interstitialAd.a(new a_2() {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
-                            // Qualified because a_2 declares its own a(), which hides the
-                            // fragment's a(Intent) here. The intent field is read when this runs,
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            // The intent field is read when this runs,
                             // so the latest click's intent is started.
-                            SmsFragment.this.a(intent);
+                            SmsFragment.this.startActivity(intent);
                         }
                     });
                 } else {
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -139,8 +138,8 @@ public class SmsFragment extends h {
     }
 
     @Override
-    public void o() {
-        super.o();
-        interstitialAd.a(adRequest);
+    public void onResume() {
+        super.onResume();
+        interstitialAd.loadAd(adRequest);
     }
 }
