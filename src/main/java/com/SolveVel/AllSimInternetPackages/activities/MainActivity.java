@@ -153,6 +153,9 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
     }
 
     private void setupPlaceholder() {
+        for (int i = 0; i < tabIcons.length; i++) {
+            tabLayout.getTabAt(i).setIcon(tabIcons[i]);
+        }
     }
 
     /**
