@@ -21,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -53,6 +55,18 @@ public class HomeScreenTest {
             assertNotNull(tabs.getTabAt(i).getIcon());
         }
         assertEquals(19, ((GridView) home.findViewById(R.id.gridView_internet)).getCount());
+    }
+
+    @Test
+    public void adTimerThreadEndsWhenTheHomeScreenIsDestroyed() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Field field = MainActivity.class.getDeclaredField("refreshThread");
+        field.setAccessible(true);
+        Thread timer = (Thread) field.get(screen.get());
+        assertTrue(timer.isAlive());
+        screen.pause().stop().destroy();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

@@ -103,9 +103,10 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer thread keeps running after destroy, so clearing this flag is what makes its
+        // The timer thread is stopped here; clearing this flag is what makes any of its
         // later ticks do nothing.
         active = false;
+        refreshThread.interrupt();
     }
 
     private void setupViewPager(ViewPager viewPager) {
@@ -253,10 +254,10 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
         refreshThread= new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop never exits and is never interrupted by this class, so one thread runs
+                // The loop runs until onDestroy interrupts the thread; one thread runs
                 // for each onCreate.
                 while(true) {
-                    // Any exception, an interrupt included, is swallowed and the next 60000 ms
+                    // An interrupt ends the loop; any other exception is swallowed and the next 60000 ms
                     // (one minute) sleep begins.
                     try {
                         Thread.sleep(60000);
@@ -268,6 +269,8 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
                                 }
                             }
                         });
+                    }catch (InterruptedException e){
+                        return;
                     }catch (Exception e){
 
                     }

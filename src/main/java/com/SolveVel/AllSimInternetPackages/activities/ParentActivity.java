@@ -109,6 +109,25 @@ public class ParentActivity extends AppCompatActivity {
         // Must run before activatePackage, which reads and writes this file; the key is the
         // permission name.
         permissionPrefs=getSharedPreferences("permissionStatus",MODE_PRIVATE);
+        if(savedInstanceState!=null){
+            pendingDialCode=savedInstanceState.getString("pendingDialCode");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingDialCode",pendingDialCode);
+    }
+
+    // Back from the settings page opened by the Grant button: dials if the permission is now held.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode==101&&settingsOpened){
+            settingsOpened=false;
+            callNumber(pendingDialCode);
+        }
     }
 
     @Override

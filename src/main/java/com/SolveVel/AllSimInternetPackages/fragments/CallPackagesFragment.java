@@ -102,8 +102,6 @@ public class CallPackagesFragment extends Fragment {
                     detailIntent.putExtra("code",sp.getCode());
                     detailIntent.putExtra("title",sp.getTitle());
 
-                // Called before the check below, so the check sees the ad state after this call.
-                loadInterstitial();
                 if(interstitial!=null&&interstitial.isLoaded()){
                     interstitial.setAdListener(new AdListener(){
                         @Override
@@ -119,6 +117,8 @@ public class CallPackagesFragment extends Fragment {
                 else {
                     CallPackagesFragment.this.startActivity(detailIntent);
                 }
+                // Called after the check above, so a loaded ad gets its close listener before it is shown.
+                loadInterstitial();
 
 
             }

@@ -54,7 +54,7 @@ public class InternetPackagesFragment extends Fragment {
         sublist.add(new PackageOffer("4G Monthly Starter Bundle","TalkShawk customer can subscribe this offer ","300","2250 MB","Monthly","*345*935#"));
         sublist.add(new PackageOffer("Monthly Data Offer","All TalkShawk and Djuice customer can subscribe this offer ","140"," 2 GB + 1 GB Pocket TV","30 Days","*301#"));
         sublist.add(new PackageOffer("4G Monthly Bundle","All TalkShawk and Djuice customer can subscribe this offer ","478","4 GB","Monthly","*345*135#"));
-        sublist.add(new PackageOffer("4G Monthly Plus Bundle","All TalkShawk and Djuice customer can subscribe this offer ","1195","10,500 MB","Daily","*345*136#"));
+        sublist.add(new PackageOffer("4G Monthly Plus Bundle","All TalkShawk and Djuice customer can subscribe this offer ","1195","10,500 MB","Monthly","*345*136#"));
         sublist.add(new PackageOffer("Internet 100","All Telenor Postpaid customers are eligible for this offer. ","100+Tax","150 MB,Rs. 1.024/MB","Daily","*345*481#"));
         sublist.add(new PackageOffer("Internet 200","All Telenor Postpaid customers are eligible for this offer. ","200+Tax","300 MB,Rs. 1.024/MB","30 Days","*345*482#"));
         sublist.add(new PackageOffer("Internet 350","All Telenor Postpaid customers are eligible for this offer.","350+Tax","600 MB,Rs. 1.024/MB","30 Days","*345*483#"));
@@ -116,8 +116,6 @@ public class InternetPackagesFragment extends Fragment {
                 detailIntent.putExtra("code",sp.getCode());
                 detailIntent.putExtra("title",sp.getTitle());
 
-                // Called before the check below, so the check sees the ad state after this call.
-                loadInterstitial();
                 if(interstitial!=null&&interstitial.isLoaded()){
                     interstitial.setAdListener(new AdListener(){
                         @Override
@@ -133,6 +131,8 @@ public class InternetPackagesFragment extends Fragment {
                 else {
                     InternetPackagesFragment.this.startActivity(detailIntent);
                 }
+                // Called after the check above, so a loaded ad gets its close listener before it is shown.
+                loadInterstitial();
 
 
             }

@@ -115,10 +115,7 @@ public class OffersFragment extends Fragment {
                 intent.putExtra("code", p.getCode());
                 intent.putExtra("title", p.getTitle());
 
-                showInterstitial();
-
-                // Evaluated again after showInterstitial has run, so it sees the state those calls
-                // left behind.
+                // Checked before showInterstitial shows the ad, so its close listener is set first.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
 
                     interstitialAd.setAdListener(new AdListener() {
@@ -133,6 +130,8 @@ public class OffersFragment extends Fragment {
                 } else {
                     startActivity(intent);
                 }
+
+                showInterstitial();
             }
         });
 

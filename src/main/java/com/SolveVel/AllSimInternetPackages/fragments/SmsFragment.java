@@ -113,10 +113,7 @@ public class SmsFragment extends Fragment {
                 intent.putExtra("code", p.getCode());
                 intent.putExtra("title", p.getTitle());
 
-                showInterstitial();
-
-                // Evaluated again after showInterstitial has run, so it sees the state those calls
-                // left behind.
+                // Checked before showInterstitial shows the ad, so its close listener is set first.
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
 
                     interstitialAd.setAdListener(new AdListener() {
@@ -131,6 +128,8 @@ public class SmsFragment extends Fragment {
                 } else {
                     startActivity(intent);
                 }
+
+                showInterstitial();
             }
         });
 
