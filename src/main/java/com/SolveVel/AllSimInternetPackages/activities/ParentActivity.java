@@ -1,7 +1,6 @@
 package com.SolveVel.AllSimInternetPackages.activities;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -29,14 +29,14 @@ public class ParentActivity extends AppCompatActivity {
     String pendingDialCode;
 
     /**
-     * Does nothing when CALL_PHONE is not held, so callers go through activatePackage first. param
-     * is expected to be encoded already, e.g. '#' as %23.
+     * Does nothing when CALL_PHONE is not held, so callers go through activatePackage first.
+     * dialCode is expected to be encoded already, e.g. '#' as %23.
      */
-    private void callNumber(String param) {
+    private void callNumber(String dialCode) {
 
         Intent callIntent=new Intent(Intent.ACTION_CALL);
-        callIntent.setData(Uri.parse("tel:"+param));
-        if(android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this,
+        callIntent.setData(Uri.parse("tel:"+dialCode));
+        if(ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE)== PackageManager.PERMISSION_GRANTED)
         {
             startActivity(callIntent);
@@ -53,13 +53,13 @@ public class ParentActivity extends AppCompatActivity {
         // Stored before any request so the result callback dials this code and not an earlier one.
         pendingDialCode=dialCode;
 
-        if(android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this,
+        if(ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED)
         {
-            if(android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CALL_PHONE)){
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CALL_PHONE)){
                 // Request code 100 must match the check in onRequestPermissionsResult, or the
                 // answer is ignored.
-                android.support.v4.app.ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE},100);
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE},100);
             }
             else {
                 // permission was asked before: the user has to grant it in the app settings
@@ -87,7 +87,7 @@ public class ParentActivity extends AppCompatActivity {
                     });
                     builder.show();
                 } else {
-                    android.support.v4.app.ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE},100);
+                    ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE},100);
                 }
             }
             // Marks CALL_PHONE as asked at least once; the branch above reads this flag on the
@@ -142,7 +142,7 @@ public class ParentActivity extends AppCompatActivity {
 
             }
             else{
-                if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                     //permission was denied, but we are allowed to show permission rational
                     // show alert dialog with explanation
 
@@ -155,7 +155,7 @@ public class ParentActivity extends AppCompatActivity {
                             dialog.cancel();
                             // Same request code 100, so this second answer comes back to this
                             // method.
-                            android.support.v4.app.ActivityCompat.requestPermissions(ParentActivity.this,new String[]{Manifest.permission.CALL_PHONE},100);
+                            ActivityCompat.requestPermissions(ParentActivity.this,new String[]{Manifest.permission.CALL_PHONE},100);
 
                         }
                     });
