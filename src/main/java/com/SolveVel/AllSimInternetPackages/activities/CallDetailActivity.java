@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdView;
  */
 public class CallDetailActivity extends ParentActivity {
 
-    public void callNumber(String number) {
-        getSupportActionBar().setTitle(number);
+    public void setToolbarTitle(String title) {
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CallDetailActivity extends ParentActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        callNumber("Call");
+        setToolbarTitle("Call");
 
 
         AdView mAdView = (AdView) findViewById(R.id.adView);

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdView;
  */
 public class GDetailActivity extends ParentActivity {
 
-    public void callNumber(String number) {
-        getSupportActionBar().setTitle(number);
+    public void setToolbarTitle(String title) {
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class GDetailActivity extends ParentActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        callNumber("3G/4G");
+        setToolbarTitle("3G/4G");
 
         // A missing extra comes back as null; the views then show nothing, except charges, which
         // would read "Rs.null/-".

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdView;
  */
 public class OfferDetailActivity extends ParentActivity {
 
-    public void setToolbarTitle(String param) {
-        getSupportActionBar().setTitle(param);
+    public void setToolbarTitle(String title) {
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
