@@ -58,7 +58,7 @@ public class CallPackagesFragment extends Fragment {
     }
 
     // shows the interstitial if it is ready and requests the next one
-    public void loadInterstitial() {
+    public void showInterstitial() {
         if(interstitial!=null&&interstitial.isLoaded()){
             interstitial.show();
             interstitial.loadAd(adRequest);
@@ -118,7 +118,7 @@ public class CallPackagesFragment extends Fragment {
                     CallPackagesFragment.this.startActivity(detailIntent);
                 }
                 // Called after the check above, so a loaded ad gets its close listener before it is shown.
-                loadInterstitial();
+                showInterstitial();
 
 
             }

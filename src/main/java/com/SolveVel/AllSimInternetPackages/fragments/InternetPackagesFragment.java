@@ -70,7 +70,7 @@ public class InternetPackagesFragment extends Fragment {
 
 
     // shows the interstitial if it is ready and requests the next one
-    public void loadInterstitial() {
+    public void showInterstitial() {
         if(interstitial!=null&&interstitial.isLoaded()){
             interstitial.show();
             interstitial.loadAd(adRequest);
@@ -132,7 +132,7 @@ public class InternetPackagesFragment extends Fragment {
                     InternetPackagesFragment.this.startActivity(detailIntent);
                 }
                 // Called after the check above, so a loaded ad gets its close listener before it is shown.
-                loadInterstitial();
+                showInterstitial();
 
 
             }
