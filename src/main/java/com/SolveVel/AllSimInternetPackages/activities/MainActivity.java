@@ -85,7 +85,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        setupPlaceholder();
+        setupTabIcons();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -111,7 +111,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
 
     private void setupViewPager(ViewPager viewPager) {
         // Tab order is the addFragment order, so the first fragment is tab 0.
-        MainActivity.SectionsPagerAdapter adapter = new MainActivity.SectionsPagerAdapter(getSupportFragmentManager());
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new InternetPackagesFragment(), "Telenor");
         adapter.addFragment(new CallPackagesFragment(), "Zong");
         adapter.addFragment(new SmsFragment(), "Mobilink");
@@ -153,7 +153,7 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
         }
     }
 
-    private void setupPlaceholder() {
+    private void setupTabIcons() {
         for (int i = 0; i < tabIcons.length; i++) {
             tabLayout.getTabAt(i).setIcon(tabIcons[i]);
         }
@@ -173,8 +173,6 @@ public class MainActivity extends ParentActivity implements NavigationView.OnNav
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }
