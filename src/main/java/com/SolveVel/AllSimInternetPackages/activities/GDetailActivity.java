@@ -72,9 +72,8 @@ public class GDetailActivity extends ParentActivity {
             public void onClick(View view) {
 
                 // Uri.encode leaves '*' unchanged, so only '#' changes: "*123#" becomes "*123%23".
-                String activation_code = code;
                 // '*' and '#' have to be URI-encoded in a dial string
-                activation_code = activation_code.replace("*", Uri.encode("*")).replace("#", Uri.encode("#"));
+                String activation_code = code.replace("*", Uri.encode("*")).replace("#", Uri.encode("#"));
 
                 activatePackage(activation_code);
 
